@@ -1,0 +1,169 @@
+package com.dalnorex.parking.parkhistory;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.nineoldandroids.view.ViewHelper;
+import com.dalnorex.parking.R;
+import com.dalnorex.parking.model.ParkHistory;
+import com.dalnorex.parking.util.DensityUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * 停车历史记录
+ */
+public class HistoryAdapter extends BaseAdapter {
+    private Context context;
+    private List<ParkHistory> mDataList;
+
+
+    private boolean mDeleteStatus = false;
+    private OnSelcetedChanage mOnSelcetedChanage;
+
+    public HistoryAdapter(Context context, List<ParkHistory> gifts) {
+        this.context = context;
+        this.mDataList = gifts;
+    }
+
+    public void setDeleteStatus(boolean delStatus) {
+        mDeleteStatus = delStatus;
+        notifyDataSetChanged();
+    }
+
+    public void setOnSelcetedChanage(OnSelcetedChanage listener) {
+        mOnSelcetedChanage = listener;
+    }
+
+    @Override
+    public int getCount() {
+        return mDataList == null ? 0 : mDataList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mDataList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Holder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_history_2, null);
+            holder = new Holder();
+            holder.containerLayout = (RelativeLayout) convertView.findViewById(R.id.history_container_layout);
+            holder.ivonImageView = (ImageView) convertView.findViewById(R.id.history_location_iv);
+            holder.startTimeTv = (TextView) convertView.findViewById(R.id.history_starttime_tv);
+            holder.endTimeTv = (TextView) convertView.findViewById(R.id.history_endtime_tv);
+            holder.locationTv = (TextView) convertView.findViewById(R.id.history_location_tv);
+            holder.moneyTv = (TextView) convertView.findViewById(R.id.history_money_tv);
+            holder.parkTypeTv = (TextView) convertView.findViewById(R.id.history_park_type_tv);
+            holder.payTypeTv = (TextView) convertView.findViewById(R.id.history_pay_type_tv);
+            holder.deleteCheckBox = (CheckBox) convertView.findViewById(R.id.history_delete_check);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (Holder) convertView.getTag();
+        }
+
+        final ParkHistory history = mDataList.get(position);
+        holder.ivonImageView.setImageResource(getPartIcon(history));
+        holder.startTimeTv.setText(getTimeDescribe(history.getStartTime()));
+        holder.endTimeTv.setText(getTimeDescribe(history.getEndTime()));
+        holder.locationTv.setText(history.getLocation());
+        holder.moneyTv.setText(String.valueOf(history.getMoney()));
+        holder.parkTypeTv.setText(history.getParkTypeString());
+        holder.payTypeTv.setText(history.getPayTypeString());
+
+        if (mDeleteStatus) {
+            holder.deleteCheckBox.setOnCheckedChangeListener(null);
+            holder.deleteCheckBox.setChecked(history.isSelected());
+            holder.deleteCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    history.setSelected(isChecked);
+                    if (mOnSelcetedChanage != null) {
+                        mOnSelcetedChanage.onSelected(getSelectedCount());
+                    }
+                }
+            });
+            ViewHelper.setX(holder.containerLayout, -DensityUtil.dip2px(context, 80));
+        } else {
+            ViewHelper.setX(holder.containerLayout, 0);
+        }
+        return convertView;
+    }
+
+    private int getSelectedCount() {
+        int count = 0;
+        for (ParkHistory his : mDataList) {
+            if (his.isSelected()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+
+    private class Holder {
+        RelativeLayout containerLayout;
+        ImageView ivonImageView;
+        TextView startTimeTv;
+        TextView endTimeTv;
+        TextView locationTv;
+        TextView moneyTv;
+        TextView parkTypeTv;
+        TextView payTypeTv;
+        CheckBox deleteCheckBox;
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    private String getTimeDescribe(ParkHistory history) {
+        SimpleDateFormat format = new SimpleDateFormat("yy-MM-dd HH:mm");
+        return format.format(history.getStartTime()) + "~" + format.format(history.getEndTime());
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    private String getTimeDescribe(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        return format.format(date);
+    }
+
+
+    private int[] icons = new int[]{
+            R.drawable.icon_park_road,
+            R.drawable.icon_park_trddition,
+            R.drawable.icon_park_smart
+    };
+
+    private int getPartIcon(ParkHistory history) {
+        int imgId = R.drawable.icon_park_smart;
+        int type = history.getParkType();
+
+        Random rd = new Random();
+        int t = Math.abs(rd.nextInt()) % 3;
+        imgId = icons[t];
+        return imgId;
+    }
+
+    public interface OnSelcetedChanage {
+        void onSelected(int selectedCount);
+    }
+}

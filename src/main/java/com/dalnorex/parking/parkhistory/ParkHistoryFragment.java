@@ -1,0 +1,134 @@
+package com.dalnorex.parking.parkhistory;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.dalnorex.parking.R;
+import com.dalnorex.parking.base.CommonFragment;
+import com.dalnorex.parking.model.ParkHistory;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public class ParkHistoryFragment extends CommonFragment {
+
+    View mRootView;
+    HistoryAdapter mHistoryAdapter;
+    List<ParkHistory> mParkHistories;
+
+    View mEditBtn;
+    View mCancelBtn;
+    View mDeleteBtn;
+    View mEditLayout;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        if (mRootView == null) {
+            mRootView = inflater.inflate(R.layout.fragment_history, container, false);
+            mParkHistories = new ArrayList<>();
+
+            initUI();
+            testAddHistory();
+        }
+        return mRootView;
+    }
+
+    private void initUI() {
+        initTitle();
+
+        ListView lv = (ListView) mRootView.findViewById(R.id.history_lv);
+        mHistoryAdapter = new HistoryAdapter(getContext(), mParkHistories);
+
+
+        mHistoryAdapter.setOnSelcetedChanage(new HistoryAdapter.OnSelcetedChanage() {
+            @Override
+            public void onSelected(int selectedCount) {
+                mDeleteBtn.setVisibility(selectedCount == 0 ? View.GONE : View.VISIBLE);
+            }
+        });
+        lv.setAdapter(mHistoryAdapter);
+    }
+
+    private void initTitle() {
+        mTitleBar.setTitleName("停车记录");
+
+
+        mTitleBar.setLeftCon(R.drawable.icon_back_action_n, "\t");
+        mTitleBar.setLeftClickListener(getBackListener());
+
+        View rightView = LayoutInflater.from(getContext()).inflate(R.layout.history_titlebar_right, null);
+        mTitleBar.setRightView(rightView);
+
+        mEditBtn = rightView.findViewById(R.id.titlebar_right_edit);
+
+        mEditLayout = rightView.findViewById(R.id.titlebar_right_edit_layout);
+        mCancelBtn = rightView.findViewById(R.id.titlebar_right_cancel);
+        mDeleteBtn = rightView.findViewById(R.id.titlebar_right_delete);
+
+        mEditBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mEditLayout.setVisibility(View.VISIBLE);
+                mEditBtn.setVisibility(View.GONE);
+                mCancelBtn.setVisibility(View.VISIBLE);
+                mDeleteBtn.setVisibility(View.GONE);
+                for (ParkHistory his : mParkHistories) {
+                    his.setSelected(false);
+                }
+                mHistoryAdapter.setDeleteStatus(true);
+            }
+        });
+
+        mCancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mEditLayout.setVisibility(View.GONE);
+                mEditBtn.setVisibility(View.VISIBLE);
+                mHistoryAdapter.setDeleteStatus(false);
+            }
+        });
+
+        mDeleteBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mEditLayout.setVisibility(View.GONE);
+                mEditBtn.setVisibility(View.VISIBLE);
+                int count = 0;
+                for (int i = mParkHistories.size(); --i >= 0; ) {
+                    if (mParkHistories.get(i).isSelected()) {
+                        mParkHistories.remove(i);
+                        count++;
+                    }
+                }
+                mHistoryAdapter.setDeleteStatus(false);
+
+                Toast.makeText(getContext(), "成功删除" + count + "条记录", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private void testAddHistory() {
+        for (int i = 0; i < 10; i++) {
+            ParkHistory history = new ParkHistory();
+            history.setStartTime(Calendar.getInstance().getTime());
+            history.setEndTime(Calendar.getInstance().getTime());
+            history.setMoney(60);
+            history.setLocation("示例市示例区测试路");
+            history.setParkType(i % 2);
+            history.setPayType(i % 3);
+
+            mParkHistories.add(history);
+        }
+        mHistoryAdapter.notifyDataSetChanged();
+    }
+
+
+}
