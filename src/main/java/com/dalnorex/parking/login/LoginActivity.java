@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.dalnorex.parking.MainActivity;
+import com.dalnorex.parking.MainTabActivity;
 import com.dalnorex.parking.R;
 import com.dalnorex.parking.base.BaseMainFragmentAct;
 import com.dalnorex.parking.usermanager.UserManager;
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseMainFragmentAct implements FragmentCallba
         transaction.commit();
     }
     private void toMainActivity() {
-        Intent  itent = new Intent(this, MainActivity.class);
+        Intent  itent = new Intent(this, MainTabActivity.class);
         startActivity(itent);
         // Finishing keeps the login screen from sitting under the main screen.
         finish();

@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import com.dalnorex.parking.R;
 import com.dalnorex.parking.base.CommonFragment;
+import com.dalnorex.parking.servercontroler.ServerManger;
+import com.dalnorex.parking.servercontroler.UserControler;
 import com.dalnorex.parking.usermanager.UserManager;
 import com.dalnorex.parking.widgets.CountDownButton;
 import com.dalnorex.parking.widgets.IconEditTextLayout;
@@ -54,9 +56,15 @@ public class ModifyPhoneFragment extends CommonFragment {
         mCountDownButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phone = mPhoneInputEt.getText();
+                final String phone = mPhoneInputEt.getText();
                 if (phone != null && phone.trim().length() == 11) {
                     mCountDownButton.startCountDown(60000, 1000);
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            UserControler.getAuthCode(phone.trim());
+                        }
+                    }.start();
                 } else {
                     Toast.makeText(getContext(), "请输入正确的号码", Toast.LENGTH_SHORT).show();
                 }
@@ -67,6 +75,30 @@ public class ModifyPhoneFragment extends CommonFragment {
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final String phone = mPhoneInputEt.getText();
+                String authCode = mAuthCodeEt.getText();
+                if (phone == null || phone.trim().length() != 11) {
+                    Toast.makeText(getContext(), "请输入正确的号码", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (authCode == null || authCode.trim().isEmpty()) {
+                    Toast.makeText(getContext(), "请填写验证码", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                UserControler.modifyPhone(phone.trim(), authCode.trim(), new ServerManger.AsyncResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, String response) {
+                        UserManager.instance().setUserName(phone.trim());
+                        UserManager.instance().saveConfig(getContext());
+                        Toast.makeText(getContext(), "号码更换成功", Toast.LENGTH_SHORT).show();
+                        quitCommonAct();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String errorResponse, Throwable e) {
+                        Toast.makeText(getContext(), "号码更换失败，请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }

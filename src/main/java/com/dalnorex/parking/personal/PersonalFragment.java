@@ -28,6 +28,7 @@ import com.dalnorex.parking.usermanager.UserManager;
 import com.dalnorex.parking.util.DialogHelper;
 import com.dalnorex.parking.util.GsonUtil;
 import com.dalnorex.parking.widgets.CircularImage;
+import com.dalnorex.parking.widgets.PublicTitleLayout;
 
 public class PersonalFragment extends CommonFragment implements View.OnClickListener{
 
@@ -46,6 +47,7 @@ public class PersonalFragment extends CommonFragment implements View.OnClickList
                              @Nullable Bundle savedInstanceState) {
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_personal, container, false);
+            setTitleBar((PublicTitleLayout) mRootView.findViewById(R.id.titlebar), (ViewGroup) mRootView);
             initUI();
         }
 

@@ -128,7 +128,7 @@ public class UserControler
 
 		Log.d("cwf", "register -- result=" + result);
 
-		return true;
+		return result != null;
 	}
 
 	// 设置登录密码
@@ -140,7 +140,7 @@ public class UserControler
 		LiteHttp liteHttp = ServerManger.intance().getLiteHttp();
 		String result = liteHttp.perform(req);
 
-		return true;
+		return result != null;
 	}
 
 	// 设置登录密码
@@ -200,6 +200,31 @@ public class UserControler
 		req.setMethod(HttpMethods.Post);
 
 		req.setHttpBody(new JsonBody(strJson));
+
+		req.setHttpListener(responseHandler);
+		liteHttp.performAsync(req);
+	}
+	
+	// 更换手机号
+	public static void modifyPhone(String phone, String authCode, ServerManger.AsyncResponseHandler responseHandler)
+	{
+		HashMap<String, String> h = new HashMap<String, String>();
+		h.put("phone_number", phone);// 新手机号
+		h.put("verification_code", authCode);// 验证码
+
+		// 获取当前用户的用户名、密码
+		UserManager um = UserManager.instance();
+		LinkedHashMap<String, String> map = ServerManger.intance()
+				.createAuthHeader(um.getUserName(), um.getPassWord());
+
+		LiteHttp liteHttp = ServerManger.intance().getLiteHttp();
+
+		// 注意设置put方法
+		final StringRequest req = new StringRequest("http://203.0.113.20:8080/v0.1/account/update_phone/");
+		req.setMethod(HttpMethods.Put);
+		req.setHeaders(map);
+
+		req.setHttpBody(new JsonBody(GsonUtil.createGson().toJson(h)));
 
 		req.setHttpListener(responseHandler);
 		liteHttp.performAsync(req);
