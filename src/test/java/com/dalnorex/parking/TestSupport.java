@@ -1,0 +1,84 @@
+package com.dalnorex.parking;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.dalnorex.parking.servercontroler.UserControler;
+import com.dalnorex.parking.usermanager.UserManager;
+import com.dalnorex.parking.widgets.IconEditTextLayout;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+import stubs.ParkingServer;
+
+/** Shared by the tests: the server replacement, new accounts, typing and waiting. */
+public final class TestSupport {
+    public static final String PASSWORD = "secret1";
+
+    private static final AtomicLong sPhones = new AtomicLong(System.currentTimeMillis() % 10000000L * 10);
+
+    private TestSupport() {
+    }
+
+    /** A phone number that no account has yet. */
+    public static String newPhone() {
+        ParkingServer.start();
+        return String.format("139%08d", sPhones.incrementAndGet() % 100000000L);
+    }
+
+    /** Registers an account with PASSWORD and the plate through UserControler; returns its phone. */
+    public static String register(String plate) {
+        String phone = newPhone();
+        UserControler.getAuthCode(phone);
+        String code = ParkingServer.lastCode(phone);
+        assertTrue(UserControler.register(phone, plate, code));
+        assertTrue(UserControler.setLoginPassword(phone, PASSWORD, code));
+        return phone;
+    }
+
+    /** Registers an account and logs it in: UserManager holds its name, password and user. */
+    public static String registerAndLogin(String plate) {
+        String phone = register(plate);
+        login(phone);
+        return phone;
+    }
+
+    /** Logs the phone in with PASSWORD as LoginFragment does, fetching the user from the server. */
+    public static void login(String phone) {
+        UserManager um = UserManager.instance();
+        um.setUserName(phone);
+        um.setPassWord(PASSWORD);
+        um.setUser(UserControler.getUser(RuntimeEnvironment.getApplication(), phone, PASSWORD));
+        assertNotNull(um.getUser());
+    }
+
+    public static void type(View root, int id, String text) {
+        ((IconEditTextLayout) root.findViewById(id)).setText(text);
+    }
+
+    /** Runs the main looper until the condition holds; background work posts its results to it. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
