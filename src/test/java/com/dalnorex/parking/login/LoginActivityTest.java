@@ -5,22 +5,26 @@ import static com.dalnorex.parking.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.dalnorex.parking.MainTabActivity;
 import com.dalnorex.parking.R;
 import com.dalnorex.parking.TestSupport;
+import com.dalnorex.parking.servercontroler.UserControler;
 import com.dalnorex.parking.usermanager.UserManager;
+import com.dalnorex.parking.widgets.IconEditTextLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,14 +38,17 @@ public class LoginActivityTest {
         return activity;
     }
 
+    static void assertStarted(Class<?> cls, LoginActivity activity) {
+        await(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+    }
+
     @Test
     public void loginStoresTheUserAndOpensTheMainScreen() {
         String phone = TestSupport.register("粤A10001");
-        LoginActivity activity = loginWith(phone, TestSupport.PASSWORD);
-        await(activity::isFinishing);
+        assertStarted(MainTabActivity.class, loginWith(phone, TestSupport.PASSWORD));
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         UserManager um = UserManager.instance();
         assertEquals(phone, um.getUserName());
         assertEquals(TestSupport.PASSWORD, um.getPassWord());
@@ -63,5 +70,27 @@ public class LoginActivityTest {
         await(() -> "登录失败，请检查账号密码".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertNull(UserManager.instance().getUser());
+        assertNull(UserControler.getUser(activity, phone, "wrong-password"));
+    }
+
+    @Test
+    public void savedAccountLogsInByItselfUntilQuit() {
+        String phone = TestSupport.registerAndLogin("粤A10003");
+        UserManager um = UserManager.instance();
+        um.saveConfig(RuntimeEnvironment.getApplication());
+        um.loadConfig(RuntimeEnvironment.getApplication());
+        assertStarted(MainTabActivity.class, Robolectric.buildActivity(LoginActivity.class).setup().get());
+
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.entrance_quit).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        um.loadConfig(RuntimeEnvironment.getApplication());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(login.isFinishing());
+        assertEquals(phone, ((IconEditTextLayout) login.findViewById(R.id.login_phone_edit)).getText());
     }
 }
