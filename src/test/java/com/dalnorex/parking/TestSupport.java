@@ -3,13 +3,17 @@ package com.dalnorex.parking;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.dalnorex.parking.base.CommonFragmentAct;
 import com.dalnorex.parking.servercontroler.UserControler;
 import com.dalnorex.parking.usermanager.UserManager;
 import com.dalnorex.parking.widgets.IconEditTextLayout;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -57,6 +61,25 @@ public final class TestSupport {
         um.setPassWord(PASSWORD);
         um.setUser(UserControler.getUser(RuntimeEnvironment.getApplication(), phone, PASSWORD));
         assertNotNull(um.getUser());
+    }
+
+    /** The main screen of the logged-in user with its tab 我的 clicked. */
+    public static MainTabActivity personalTab() {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        activity.findViewById(R.id.id_indicator_four).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Clicks the view and builds the CommonFragmentAct that the click started. */
+    public static CommonFragmentAct open(Activity from, int id) {
+        from.findViewById(id).performClick();
+        return Robolectric.buildActivity(CommonFragmentAct.class,
+                Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    public static String text(View textView) {
+        return ((TextView) textView).getText().toString();
     }
 
     public static void type(View root, int id, String text) {
