@@ -49,7 +49,7 @@ public class LiteHttp {
         Result r = new Result();
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(req.getUrl()).openConnection();
+            conn = (HttpURLConnection) new URL(ascii(req.getUrl())).openConnection();
             conn.setRequestMethod(req.getMethod().name().toUpperCase());
             if (req.getHeaders() != null) {
                 for (Map.Entry<String, String> h : req.getHeaders().entrySet()) {
@@ -84,6 +84,15 @@ public class LiteHttp {
             }
         }
         return r;
+    }
+
+    /** Percent-encodes non-ASCII characters (plates) as UTF-8, as Android's HttpURLConnection does. */
+    private static String ascii(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            sb.append(b < 0 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+        }
+        return sb.toString();
     }
 
     private static class Result {

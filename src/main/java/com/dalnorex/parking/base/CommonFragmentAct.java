@@ -73,6 +73,8 @@ public class CommonFragmentAct extends FragmentActivity {
 		FragmentTransaction transaction = mFragmentManager.beginTransaction();
 		transaction.replace(R.id.id_fragment_layput, mFragment);
 		transaction.commit();
+		// 重建时系统恢复的旧Fragment没有标题栏，须在onStart创建其视图前被替换
+		mFragmentManager.executePendingTransactions();
 	}
 	
     @Override  
