@@ -1,17 +1,26 @@
 package com.dalnorex.parking;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.ListView;
+
+import com.dalnorex.parking.base.CommonFragmentAct;
 
 import com.dalnorex.parking.servercontroler.UserControler;
 import com.dalnorex.parking.usermanager.UserManager;
 import com.dalnorex.parking.widgets.IconEditTextLayout;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
@@ -80,5 +89,36 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** CommonFragmentAct built with the intent that CommonFragmentAct.enterFrament makes. */
+    public static ActivityController<CommonFragmentAct> open(String cls, Bundle args) {
+        return Robolectric.buildActivity(CommonFragmentAct.class, new Intent(RuntimeEnvironment.getApplication(),
+                CommonFragmentAct.class).putExtra(CommonFragmentAct.FRAGMENT_CLASS, cls)
+                .putExtra(CommonFragmentAct.FRAGMENT_ARGS, args)).setup();
+    }
+
+    /** Park records: "编辑", check two, "删除"; then "取消" leaves edit mode and keeps the rest. */
+    public static void editAndDelete(Activity a) {
+        Adapter ad = a.<ListView>findViewById(R.id.history_lv).getAdapter();
+        int n = ad.getCount();
+        a.findViewById(R.id.titlebar_right_edit).performClick();
+        assertTrue(ad.getView(0, null, null).findViewById(R.id.history_container_layout).getX() < 0);
+        check(ad, 0);
+        check(ad, 1);
+        View delete = a.findViewById(R.id.titlebar_right_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        assertEquals("成功删除2条记录", ShadowToast.getTextOfLatestToast());
+        assertEquals(n - 2, ad.getCount());
+        a.findViewById(R.id.titlebar_right_edit).performClick();
+        check(ad, 0);
+        a.findViewById(R.id.titlebar_right_cancel).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.titlebar_right_edit_layout).getVisibility());
+        assertEquals(n - 2, ad.getCount());
+    }
+
+    private static void check(Adapter ad, int i) {
+        ad.getView(i, null, null).findViewById(R.id.history_delete_check).performClick();
     }
 }
