@@ -67,7 +67,6 @@ public class UpgradeRequest {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            BaseApplication.instance().initAppFolders();
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(mBean.getUri()).openConnection();
                 try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(mApkFile)) {
