@@ -136,6 +136,7 @@ public class FetchPasswordFragment extends Fragment {
 
     private class ResetTask extends AsyncTask<Void, Integer, Boolean> {
         private ProgressDialog mProgressDialog;
+        private Context mContext;
         private String phone;
         private String authCode;
         private String password;
@@ -149,6 +150,7 @@ public class FetchPasswordFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            mContext = getContext().getApplicationContext();
             mProgressDialog = DialogHelper.showProgressDialog(getContext(), this, "努力连接中，请稍后。。。");
         }
 
@@ -167,15 +169,17 @@ public class FetchPasswordFragment extends Fragment {
             }
             // On failure the user goes back to the first step to enter a code again.
             if (!aBoolean) {
-                Toast.makeText(getContext(), "重置密码失败，请重试", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "重置密码失败，请重试", Toast.LENGTH_SHORT).show();
                 mFetchAuthLayout.setVisibility(View.VISIBLE);
                 mResetLayout.setVisibility(View.GONE);
             } else {
                 // Store the phone as the user name and clear any saved password before the host
-                // returns to the login screen.
+                // returns to the login screen, unless the screen was closed meanwhile.
                 UserManager.instance().setUserName(phone);
                 UserManager.instance().setPassWord(null);
-                mCallback.onCallback(FetchPasswordFragment.this, LoginActivity.FREGMENT_FORGET_DONE);
+                if (isAdded()) {
+                    mCallback.onCallback(FetchPasswordFragment.this, LoginActivity.FREGMENT_FORGET_DONE);
+                }
             }
         }
     }

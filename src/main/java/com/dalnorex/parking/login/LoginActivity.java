@@ -39,7 +39,18 @@ public class LoginActivity extends BaseMainFragmentAct implements FragmentCallba
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         initUI();
-        toLoginFragment();
+        // 重建时（如旋转屏幕）不再自动登录，并回到系统恢复的注册或取回密码界面；
+        // 恢复的旧Fragment须在onStart创建其视图前被替换
+        mFirstRun = savedInstanceState == null;
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.id_fragment_layput);
+        if (current instanceof RegisterFragment) {
+            toRegisterFrament();
+        } else if (current instanceof FetchPasswordFragment) {
+            toFetchPasswordFrament();
+        } else {
+            toLoginFragment();
+        }
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override
@@ -94,9 +105,9 @@ public class LoginActivity extends BaseMainFragmentAct implements FragmentCallba
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // replace without addToBackStack drops the previous fragment, so system back leaves the
-        // activity.
+        // activity. A reset that ends while the screen is stopped still returns to login.
         transaction.replace(R.id.id_fragment_layput, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
     private void toMainActivity() {
         Intent  itent = new Intent(this, MainTabActivity.class);

@@ -20,7 +20,6 @@ import com.dalnorex.parking.util.DensityUtil;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 /**
  * 停车历史记录
@@ -157,9 +156,9 @@ public class HistoryAdapter extends BaseAdapter {
         int imgId = R.drawable.icon_park_smart;
         int type = history.getParkType();
 
-        Random rd = new Random();
-        int t = Math.abs(rd.nextInt()) % 3;
-        imgId = icons[t];
+        if (type >= 0 && type < icons.length) {
+            imgId = icons[type];
+        }
         return imgId;
     }
 

@@ -49,6 +49,9 @@ public class PersonalFragment extends CommonFragment implements View.OnClickList
             mRootView = inflater.inflate(R.layout.fragment_personal, container, false);
             setTitleBar((PublicTitleLayout) mRootView.findViewById(R.id.titlebar), (ViewGroup) mRootView);
             initUI();
+        } else {
+            // 视图重建时重新监听，onDestroyView中已移除
+            MessageService.instance().addMessageListener(mOnMessageListener);
         }
 
         return mRootView;

@@ -1,6 +1,7 @@
 package com.dalnorex.parking.personal;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -66,6 +67,8 @@ public class SuggestFragment extends CommonFragment {
 
         ProgressDialog mProgressDialog;
 
+        Context mContext;
+
         public SubmitTask(String strSugest) {
             comment = strSugest;
         }
@@ -73,13 +76,13 @@ public class SuggestFragment extends CommonFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            mContext = getContext().getApplicationContext();
             mProgressDialog = DialogHelper.showProgressDialog(getContext(), this, "提交建议中，请稍后。。。");
         }
 
         @Override
         protected String doInBackground(Void... params) {
-            PersonalContrller.submitSuggest(getContext(), comment);
-            return null;
+            return PersonalContrller.submitSuggest(mContext, comment);
         }
 
         @Override
@@ -89,7 +92,12 @@ public class SuggestFragment extends CommonFragment {
                 mProgressDialog.dismiss();
             }
 
-            Toast.makeText(getContext(), "提交成功", Toast.LENGTH_SHORT).show();
+            // 离开界面后也提示结果；失败时留在本页，以便重新提交
+            if (result == null) {
+                Toast.makeText(mContext, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Toast.makeText(mContext, "提交成功", Toast.LENGTH_SHORT).show();
             quitCommonAct();
         }
     }

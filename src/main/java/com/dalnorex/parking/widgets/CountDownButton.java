@@ -39,4 +39,13 @@ public class CountDownButton extends Button {
 
         timer.start();
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // 界面关闭后停止计时，不再持有界面
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

@@ -73,7 +73,7 @@ public class EntranceLayout extends RelativeLayout {
         }
         typedArray.recycle();
 
-        setPadding(paddingLeft, getTop(), paddingRight, getBottom());
+        setPadding(paddingLeft, getPaddingTop(), paddingRight, getPaddingBottom());
 
         //selector资源
         setBackground(getContext().getResources().getDrawable(R.drawable.selector_entrance_layout));

@@ -98,6 +98,7 @@ public class PublicTitleLayout extends RelativeLayout {
     public void setTitleNames(String name1, String name2) {
         tv_middle.setText(name1);
         tv_middle2.setText(name2);
+        tv_middle2.setVisibility(VISIBLE);
     }
 
     /**
@@ -143,6 +144,11 @@ public class PublicTitleLayout extends RelativeLayout {
      * @param tv    右边文字
      */
     public void setRightCon(Integer imgId, String tv) {
+        // 自定义的右边View没有图片和文字，替换为默认的右边内容
+        if (mTitleRight != null && mTitleRight.findViewById(R.id.img_titlebar_right) == null) {
+            mTitleLayout.removeView(mTitleRight);
+            mTitleRight = null;
+        }
         if (mTitleRight == null) {
             mTitleRight = LayoutInflater.from(getContext()).inflate(R.layout.public_titlebar_right, null);
 
@@ -188,8 +194,8 @@ public class PublicTitleLayout extends RelativeLayout {
         }
         LayoutParams rightLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightLP.addRule(ALIGN_PARENT_RIGHT);
-        // The given view becomes the right side, so later hideRight, setRightClickListener and
-        // setRightCon act on it.
+        // The given view becomes the right side, so later hideRight and setRightClickListener act
+        // on it; a later setRightCon replaces it with the default right content.
         mTitleRight = view;
         mTitleLayout.addView(mTitleRight, rightLP);
     }

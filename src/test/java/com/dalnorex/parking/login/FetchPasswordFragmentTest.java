@@ -20,15 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FetchPasswordFragmentTest {
+    private ActivityController<LoginActivity> mController;
     private LoginActivity mActivity;
     private View mRoot;
 
     private String openWithCode(String phone) {
-        mActivity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        mController = Robolectric.buildActivity(LoginActivity.class).setup();
+        mActivity = mController.get();
         mActivity.findViewById(R.id.login_forget_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("取回密码", title());
@@ -70,5 +73,14 @@ public class FetchPasswordFragmentTest {
         await(() -> "重置密码失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, mRoot.findViewById(R.id.fetch_auth_layout).getVisibility());
         assertNotNull(UserControler.login(mActivity, phone, TestSupport.PASSWORD));
+    }
+
+    @Test
+    public void rotationDuringReset() {
+        String phone = TestSupport.register("粤C30003");
+        reset(openWithCode(phone), "newpass1");
+        mActivity = mController.recreate().get();
+        await(() -> phone.equals(UserManager.instance().getUserName()));
+        assertEquals("取回密码", title());
     }
 }

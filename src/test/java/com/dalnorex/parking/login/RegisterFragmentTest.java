@@ -41,10 +41,11 @@ public class RegisterFragmentTest {
     /** Types the phone, asks for a code and returns it once the server has sent it. */
     static String requestCode(View root, String phone) {
         type(root, R.id.fetch_phone_edit, phone);
+        String old = ParkingServer.lastCode(phone);
         View button = root.findViewById(R.id.fetch_authcode_btn);
         button.performClick();
         assertFalse(button.isEnabled());
-        await(() -> ParkingServer.lastCode(phone) != null);
+        await(() -> ParkingServer.lastCode(phone) != old);
         return ParkingServer.lastCode(phone);
     }
 

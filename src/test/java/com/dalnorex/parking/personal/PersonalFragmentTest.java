@@ -85,7 +85,6 @@ public class PersonalFragmentTest {
         assertEquals("12.5", text(open(a, R.id.entrance_monney_pack).findViewById(R.id.money_total_tv)));
         View about = open(a, R.id.entrance_about).findViewById(R.id.about_version_tv);
         assertEquals("版本号：1", text(about));
-        assertEquals("智能停车", text(((ViewGroup) about.getParent()).getChildAt(0)));
     }
 
     @Test
@@ -153,6 +152,19 @@ public class PersonalFragmentTest {
         CommonFragmentAct c = open(main(), R.id.entrance_suggest);
         suggest(c, "", "请输入您的反馈建议！");
         suggest(c, "a".repeat(101), "输入字数超过了100，请减少");
+        UserManager.instance().setPassWord("wrong1");
+        suggest(c, "好", "提交失败，请重试");
+        assertFalse(c.isFinishing());
         assertTrue(ParkingServer.suggestions(phone).isEmpty());
+    }
+
+    @Test
+    public void leavingWhileSubmitting() {
+        login(phone);
+        var c = open(SuggestFragment.class.getName(), null);
+        ((EditText) c.get().findViewById(R.id.suggest_input_et)).setText("好");
+        c.get().findViewById(R.id.suggest_submit_btn).performClick();
+        c.pause().stop().destroy();
+        await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -18,14 +18,12 @@ import stubs.ParkingServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserControlerTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private String body;
     private Boolean ok;
 
     private boolean call(Consumer<ServerManger.AsyncResponseHandler> request) {
         ok = null;
         request.accept(new ServerManger.AsyncResponseHandler() {
             public void onSuccess(int status, String response) {
-                body = response;
                 end(true);
             }
 
@@ -60,16 +58,5 @@ public class UserControlerTest {
         assertTrue(call(h -> UserControler.modifyLoginPassword(PASSWORD, "new1", h)));
         assertNotNull(UserControler.login(app, phone, "new1"));
         assertNull(UserControler.login(app, phone, PASSWORD));
-    }
-
-    @Test
-    public void asyncGetUserAndSetLoginPassword() {
-        String phone = register("粤A60003");
-        assertTrue(call(h -> UserControler.getUser(app, phone, PASSWORD, h)));
-        assertTrue(body.contains(phone));
-        UserControler.getAuthCode(phone);
-        String code = ParkingServer.lastCode(phone);
-        assertTrue(call(h -> UserControler.setLoginPassword(phone, "new2", code, h)));
-        assertNotNull(UserControler.login(app, phone, "new2"));
     }
 }

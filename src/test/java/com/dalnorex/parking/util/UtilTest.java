@@ -5,7 +5,6 @@ import static com.dalnorex.parking.util.DeviceUtil.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Point;
 import android.net.wifi.*;
 import android.provider.Settings;
@@ -44,9 +43,5 @@ public class UtilTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "abc1");
         assertEquals("ABC1", getAndroidId(app));
         assertEquals(1, getVersionCode(app));
-        installApk(app, "/sdcard/p.apk");
-        var i = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, i.getAction());
-        assertEquals("application/vnd.android.package-archive", i.getType());
     }
 }

@@ -51,4 +51,18 @@ public class WidgetsTest {
         assertTrue(b.isEnabled());
         assertEquals("获取验证码", b.getText());
     }
+
+    @Test
+    public void titleBarAndEntrancePadding() {
+        var a = RuntimeEnvironment.getApplication();
+        var t = new PublicTitleLayout(a);
+        t.setTitleName("停车");
+        t.setTitleNames("停车", "记录");
+        assertEquals(0, t.findViewById(R.id.tv_titlebar_middle2).getVisibility());
+        t.setRightView(new TextView(a));
+        t.setRightCon(null, "完成");
+        assertEquals("完成", ((TextView) t.findViewById(R.id.tv_titlebar_right)).getText());
+        var e = new EntranceLayout(a, Robolectric.buildAttributeSet().addAttribute(android.R.attr.paddingTop, "5px").build());
+        assertEquals(5, e.getPaddingTop());
+    }
 }
