@@ -36,7 +36,7 @@ public class UserControler
 		LinkedHashMap<String, String> map = ServerManger.intance()
 				.createAuthHeader(userName, password);
 
-		final StringRequest req = (StringRequest) new StringRequest(
+		final StringRequest req = new StringRequest(
 				"http://203.0.113.20:8080/v0.1/account/login/").setHeaders(map).setMethod(
 				HttpMethods.Post);
 
@@ -55,7 +55,7 @@ public class UserControler
 				.createAuthHeader(userName, password);
 		LiteHttp liteHttp = ServerManger.intance().getLiteHttp();
 
-		final StringRequest req = (StringRequest) new StringRequest(
+		final StringRequest req = new StringRequest(
 				"http://203.0.113.20:8080/v0.1/user/").setHeaders(map).setMethod(
 						HttpMethods.Get);
 		
@@ -80,7 +80,7 @@ public class UserControler
 				.createAuthHeader(userName, password);
 		LiteHttp liteHttp = ServerManger.intance().getLiteHttp();
 
-		final StringRequest req = (StringRequest) new StringRequest(
+		final StringRequest req = new StringRequest(
 				"http://203.0.113.20:8080/v0.1/user/").setHeaders(map).setMethod(
 				HttpMethods.Get);
 		
@@ -95,7 +95,7 @@ public class UserControler
 
 		LiteHttp liteHttp = ServerManger.intance().getLiteHttp();
 
-		final StringRequest req = (StringRequest) new StringRequest(url)
+		final StringRequest req = new StringRequest(url)
 				.setMethod(HttpMethods.Get);
 
 		String result = liteHttp.perform(req);
