@@ -45,25 +45,22 @@ public class EntranceLayout extends RelativeLayout {
 
         for (int i = 0; i < count; i++) {
             int index = typedArray.getIndex(i);
-            // The case numbers are positions in R.styleable.EntranceLayout, so they follow the
-            // order in which the attributes are declared. Reordering that declaration changes
-            // which case handles which attribute.
             switch (index) {
-                case 0://图标
+                case R.styleable.EntranceLayout_icon://图标
                     Drawable icon = typedArray.getDrawable(index);
                     mIconIv.setVisibility(VISIBLE);
                     mIconIv.setImageDrawable(icon);
                     break;
-                case 1://左内边距
+                case R.styleable.EntranceLayout_leftPadding://左内边距
                     paddingLeft = typedArray.getDimensionPixelSize(index, PADDING);
                     break;
-                case 2://右内边距
+                case R.styleable.EntranceLayout_rightPadding://右内边距
                     paddingRight = typedArray.getDimensionPixelSize(index, PADDING);
                     break;
-                case 3://标题
+                case R.styleable.EntranceLayout_title://标题
                     mTitleTv.setText(typedArray.getString(index));
                     break;
-                case 4://字体大小
+                case R.styleable.EntranceLayout_titleSize://字体大小
                     mTextSize = typedArray.getDimensionPixelSize(index, (int)mTitleTv.getTextSize());
                     // The value is already in pixels, so it is set as PX to keep it from being
                     // scaled again as sp.

@@ -30,7 +30,7 @@ public class PopupSelectLayout extends LinearLayout {
     private ImageView mIndicatorIv;
     /**
      * Default right gap in pixels between the title and the indicator. It applies unless the XML
-     * gives one through case 3.
+     * gives one through titleRightMargin.
      */
     private int mRightMargin = 10;
 
@@ -50,30 +50,28 @@ public class PopupSelectLayout extends LinearLayout {
      */
     private void init(Context context, AttributeSet attrs) {
         // Must run before the attributes are read, since the cases change the title and indicator.
-        // Case 3 also edits layout params that exist only after addView.
+        // The titleRightMargin case also edits layout params that exist only after addView.
         createViews(context);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PopupSelectLayout);
         int count = typedArray.getIndexCount();
         for (int i = 0; i < count; i++) {
             int index = typedArray.getIndex(i);
-            // The case numbers are positions in R.styleable.PopupSelectLayout, so they depend on
-            // the order in which the attributes are declared.
             switch (index) {
-                case 0:
+                case R.styleable.PopupSelectLayout_indicatorBackground:
                     Drawable bg_indicator = typedArray.getDrawable(index);
                     //加载自定义背景资源
                     mIndicatorIv.setBackground(bg_indicator);
                     break;
-                case 1:
+                case R.styleable.PopupSelectLayout_indicatorImage:
                     //加载自定义前景资源
                     mIndicatorIv.setImageDrawable(typedArray.getDrawable(index));
                     break;
-                case 2:
+                case R.styleable.PopupSelectLayout_title:
                     //字符串
                     mTitleTv.setText(typedArray.getString(index));
                     break;
-                case 3:
+                case R.styleable.PopupSelectLayout_titleRightMargin:
                     //dimension
                     mRightMargin = typedArray.getDimensionPixelSize(index, mRightMargin /*默认尺寸*/);
                     LinearLayout.LayoutParams titleLP = (LinearLayout.LayoutParams)mTitleTv.getLayoutParams();
@@ -81,7 +79,7 @@ public class PopupSelectLayout extends LinearLayout {
                     mTitleTv.setLayoutParams(titleLP);
                     mTitleTv.invalidate();//重绘
                     break;
-                case 4:
+                case R.styleable.PopupSelectLayout_titleSize:
                     int textSize = (int)mTitleTv.getTextSize();
                     //dimension
                     textSize = typedArray.getDimensionPixelSize(index, textSize/*默认尺寸*/);
