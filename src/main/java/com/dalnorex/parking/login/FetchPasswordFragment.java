@@ -156,8 +156,7 @@ public class FetchPasswordFragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            boolean result = UserControler.setLoginPassword(phone, password, authCode);
-            return result;
+            return UserControler.setLoginPassword(phone, password, authCode);
         }
 
         @Override

@@ -36,9 +36,7 @@ public class DateUtil
 		long hour = (differ - 86400000L * day) / 3600000L;
 		long minitue = (differ - 86400000L * day - 3600000L * hour) / 60000L;
 		long second = (differ - 86400000L * day - 3600000L * hour - 60000L * minitue) / 1000L;
-		long ms = differ - 86400000L * day - 3600000L * hour - 60000L * minitue - 1000L * second;
 
-		return new StringBuilder().append(hour).append("\u65f6").append(minitue)
-				.append("\u5206").append(second).append("\u79d2").toString();
+		return hour + "时" + minitue + "分" + second + "秒";
 	}
 }
