@@ -32,9 +32,9 @@ public class HistoryAdapter extends BaseAdapter {
     private boolean mDeleteStatus = false;
     private OnSelcetedChanage mOnSelcetedChanage;
 
-    public HistoryAdapter(Context context, List<ParkHistory> gifts) {
+    public HistoryAdapter(Context context, List<ParkHistory> dataList) {
         this.context = context;
-        this.mDataList = gifts;
+        this.mDataList = dataList;
     }
 
     public void setDeleteStatus(boolean delStatus) {
@@ -68,7 +68,7 @@ public class HistoryAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_history_2, null);
             holder = new Holder();
             holder.containerLayout = (RelativeLayout) convertView.findViewById(R.id.history_container_layout);
-            holder.ivonImageView = (ImageView) convertView.findViewById(R.id.history_location_iv);
+            holder.iconImageView = (ImageView) convertView.findViewById(R.id.history_location_iv);
             holder.startTimeTv = (TextView) convertView.findViewById(R.id.history_starttime_tv);
             holder.endTimeTv = (TextView) convertView.findViewById(R.id.history_endtime_tv);
             holder.locationTv = (TextView) convertView.findViewById(R.id.history_location_tv);
@@ -83,7 +83,7 @@ public class HistoryAdapter extends BaseAdapter {
         }
 
         final ParkHistory history = mDataList.get(position);
-        holder.ivonImageView.setImageResource(getPartIcon(history));
+        holder.iconImageView.setImageResource(getParkIcon(history));
         holder.startTimeTv.setText(getTimeDescribe(history.getStartTime()));
         holder.endTimeTv.setText(getTimeDescribe(history.getEndTime()));
         holder.locationTv.setText(history.getLocation());
@@ -123,7 +123,7 @@ public class HistoryAdapter extends BaseAdapter {
 
     private class Holder {
         RelativeLayout containerLayout;
-        ImageView ivonImageView;
+        ImageView iconImageView;
         TextView startTimeTv;
         TextView endTimeTv;
         TextView locationTv;
@@ -152,7 +152,7 @@ public class HistoryAdapter extends BaseAdapter {
             R.drawable.icon_park_smart
     };
 
-    private int getPartIcon(ParkHistory history) {
+    private int getParkIcon(ParkHistory history) {
         int imgId = R.drawable.icon_park_smart;
         int type = history.getParkType();
 

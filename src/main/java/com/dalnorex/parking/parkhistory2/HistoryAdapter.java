@@ -31,9 +31,9 @@ public class HistoryAdapter extends BaseAdapter {
     private boolean mDeleteStatus = false;
     private OnSelcetedChanage mOnSelcetedChanage;
 
-    public HistoryAdapter(Context context, List<ParkHistory> gifts) {
+    public HistoryAdapter(Context context, List<ParkHistory> dataList) {
         this.context = context;
-        this.mDataList = gifts;
+        this.mDataList = dataList;
     }
 
     public void setDeleteStatus(boolean delStatus) {
@@ -67,7 +67,7 @@ public class HistoryAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_history_3, null);
             holder = new Holder();
             holder.containerLayout = (RelativeLayout) convertView.findViewById(R.id.history_container_layout);
-            holder.ivonImageView = (ImageView) convertView.findViewById(R.id.history_location_iv);
+            holder.iconImageView = (ImageView) convertView.findViewById(R.id.history_location_iv);
             holder.locationTv = (TextView) convertView.findViewById(R.id.history_location_tv);
             holder.carnumber_hint_tv = (TextView) convertView.findViewById(R.id.history_carnumber_hint_tv);
             holder.carnumber_tv = (TextView) convertView.findViewById(R.id.history_carnumber_tv);
@@ -81,7 +81,7 @@ public class HistoryAdapter extends BaseAdapter {
         }
 
         final ParkHistory history = mDataList.get(position);
-        holder.ivonImageView.setImageResource(getPartIcon(history));
+        holder.iconImageView.setImageResource(getParkIcon(history));
         holder.locationTv.setText(history.getParking_lot());
         holder.carnumber_tv.setText(history.getPlate_number());
         holder.time_des_tv.setText(getTimeHint(history));
@@ -119,7 +119,7 @@ public class HistoryAdapter extends BaseAdapter {
 
     private class Holder {
         RelativeLayout containerLayout;
-        ImageView ivonImageView;
+        ImageView iconImageView;
         TextView locationTv;
         TextView carnumber_hint_tv;
         TextView carnumber_tv;
@@ -148,9 +148,8 @@ public class HistoryAdapter extends BaseAdapter {
             R.drawable.icon_park_smart
     };
 
-    private int getPartIcon(ParkHistory history) {
-        int imgId = icons[0];
-        return imgId;
+    private int getParkIcon(ParkHistory history) {
+        return icons[0];
     }
 
     public interface OnSelcetedChanage {

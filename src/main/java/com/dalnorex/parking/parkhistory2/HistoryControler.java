@@ -42,9 +42,9 @@ public class HistoryControler {
 
         if (result != null) {
             try {
-                ParkHistoryList parkinglotlist = GsonUtil.createGson().fromJson(result, ParkHistoryList.class);
-                if (parkinglotlist != null) {
-                    return parkinglotlist.getRecords();
+                ParkHistoryList historyList = GsonUtil.createGson().fromJson(result, ParkHistoryList.class);
+                if (historyList != null) {
+                    return historyList.getRecords();
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();

@@ -116,18 +116,18 @@ public class DeviceUtil
 
 	public static int getVersionCode(Context context)
 	{
-		int i = 0;
+		int versionCode = 0;
 		try
 		{
 			PackageInfo pi = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
-			i = pi.versionCode;
+			versionCode = pi.versionCode;
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
 			e.printStackTrace();
 		}
-		return i;
+		return versionCode;
 	}
 
 	public static void installApk(Context context, String path)
