@@ -1,7 +1,7 @@
 package com.dalnorex.parking.parkhistory2;
 
 import static com.dalnorex.parking.TestSupport.*;
-import static com.dalnorex.parking.parkhistory2.HistoryControler.getParkHistoryList;
+import static com.dalnorex.parking.parkhistory2.HistoryControler.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,11 +62,11 @@ public class ParkHistoryFragment2Test {
     public void pagesOwnRecordsRefusesOthers() {
         register(mPlate2);
         registerAndLogin(mPlate1);
-        for (int i = 0; i < 41; i++) {
+        for (int i = 0; i <= MAX_RESULTS; i++) {
             ParkingServer.vehicleIn(mPlate1, "甲场", mAt);
         }
-        assertEquals(40, getParkHistoryList(mPlate1, 0, true).size());
-        assertEquals(1, getParkHistoryList(mPlate1, 40, true).size());
+        assertEquals(MAX_RESULTS, getParkHistoryList(mPlate1, 0, true).size());
+        assertEquals(1, getParkHistoryList(mPlate1, MAX_RESULTS, true).size());
         assertNull(getParkHistoryList(mPlate2, 0, true));
     }
 }
