@@ -95,9 +95,7 @@ public class DeviceUtil
 
 		// 得到IP
 		int ipAdd = wi.getIpAddress();
-		String ip = intToIp(ipAdd);
-
-		return ip;
+		return intToIp(ipAdd);
 	}
 
 	// 将获取的int转为真正的ip地址
@@ -109,9 +107,8 @@ public class DeviceUtil
 
 	public static String getAndroidId(Context context)
 	{
-		String androidId = Settings.Secure.getString(context.getContentResolver(),
+		return Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID).toUpperCase();
-		return androidId;
 	}
 
 	public static int getVersionCode(Context context)

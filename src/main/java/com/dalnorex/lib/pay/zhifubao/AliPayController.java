@@ -20,8 +20,7 @@ public class AliPayController {
 		PayTask payTask = new PayTask(activity);
 		// The true flag is passed through to PayTask.pay. This call blocks until the payment flow
 		// returns, so do not run it on the main thread.
-		String strResult = payTask.pay(payInfo, true);
-		return strResult;
+		return payTask.pay(payInfo, true);
 	}
 
 	/**
